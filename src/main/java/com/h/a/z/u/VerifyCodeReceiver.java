@@ -1,0 +1,36 @@
+package com.h.a.z.u;
+
+import com.h.a.z.u.u.HttpHelper;
+
+/**
+ * Reports true only when the trimmed reply equals "1". An empty body, any other text, or a
+ * transport failure give false.
+ */
+class VerifyCodeReceiver implements HttpHelper.IReceiveListener {
+	private final IvyCloud cloud;
+	private final IMyCloud.OnVerifiedListener listener;
+
+	VerifyCodeReceiver(final IvyCloud cloud,
+			final IMyCloud.OnVerifiedListener listener) {
+		this.cloud = cloud;
+		this.listener = listener;
+	}
+
+	@Override
+	public void onSuccess(byte[] responseBytes) throws Exception {
+		String response = "";
+		if (responseBytes != null && responseBytes.length > 0) {
+			response = new String(responseBytes).trim();
+		}
+		if (listener != null) {
+			listener.onVerified(response.equals("1"));
+		}
+	}
+
+	@Override
+	public void onFailure(String errorCode) {
+		if (listener != null) {
+			listener.onVerified(false);
+		}
+	}
+}
