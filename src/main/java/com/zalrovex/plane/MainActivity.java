@@ -772,6 +772,7 @@ public class MainActivity extends Cocos2dxActivity implements Facade.ICallbackLi
             			// Stored before the native callback, so a purchase started from this offer
             			// can hand the same JSON back with its payment result.
             			rebateStr = json;
+            			salesId = idx;
             			instance.runOnGLThread(new Runnable() {
 	                        @Override
 	                        public void run()

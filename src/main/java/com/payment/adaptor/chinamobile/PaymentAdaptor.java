@@ -81,6 +81,12 @@ public class PaymentAdaptor extends AbsPaymentAdaptor implements GameInterface.G
         return true;
     }
 
+    public boolean onQuit() {
+        // The SDK's exit dialog answers through onConfirmExit or onCancelExit.
+        GameInterface.exit(this.context, this);
+        return false;
+    }
+
     public void onResult(int resultCode, String billingIndex, Object obj) {
         PluginUtils.println("Payment onResult : " + resultCode + " : " + this.requestId);
         if (callback != null) {

@@ -343,6 +343,7 @@ public class IvyCloud implements IMyCloud {
 				listener.onFailure("10001");
 			}
 		} else {
+			final String key = lang + "." + start + "." + end;
 			final long t = System.currentTimeMillis();
 			// Ten-minute window: 600000 ms = 10 × 60 × 1000. A stored time of 0 (never fetched)
 			// always counts as stale.
@@ -356,10 +357,10 @@ public class IvyCloud implements IMyCloud {
 				// the receiver saves a response, so calls made before then fetch again.
 				Facade.putDB(".IVY.GET.LEADBOARD.TIME", t);
 				final LeaderBoardsDataReceiver receiver = new LeaderBoardsDataReceiver(
-						this, lang, listener);
+						this, key, listener);
 				if (this.signInIfNeeded(new LeaderBoardsDataSignInCallback(
 						this, receiver, lang, start, end, listener))) {
-					// The receiver caches the reply under ".IVY.LEADBOARD." + lang before passing
+					// The receiver caches the reply under ".IVY.LEADBOARD." + key before passing
 					// it on to the listener.
 					HttpHelper.makeRequest(true, PluginConfig.CLOUD_API_URL,
 							new IvyHttpReceiveHandler(receiver), new String[] {
@@ -368,12 +369,14 @@ public class IvyCloud implements IMyCloud {
 									lang, "start", "" + start, "end", "" + end });
 				}
 			} else if (Facade.getDB().getString(
-					".IVY.LEADBOARD." + lang, null) == null) {
+					".IVY.LEADBOARD." + key, null) == null) {
 				// something wrong with saved data, force refresh.
 				this.needsRefresh = true;
 				// This recursion ends after one step, because needsRefresh is now true and the
 				// next pass takes the fetch branch.
 				this.requestLeaderBoardsData(lang, start, end, listener);
+			} else if (listener != null) {
+				listener.onSuccess(Facade.getDB().getString(".IVY.LEADBOARD." + key, null));
 			}
 		}
 	}
@@ -474,6 +477,7 @@ public class IvyCloud implements IMyCloud {
 				listener.onFailure("10001");
 			}
 		} else {
+			final String key = "PRE." + lang + "." + start + "." + end;
 			final long t = System.currentTimeMillis();
 			// This shares the timestamp key and the needsRefresh flag with
 			// requestLeaderBoardsData, so a fetch by either one restarts the window for both.
@@ -484,10 +488,10 @@ public class IvyCloud implements IMyCloud {
 			}
 			if (this.needsRefresh) {
 				Facade.putDB(".IVY.GET.LEADBOARD.TIME", t);
-				final PreWeekLeaderBoardsReceiver receiver = new PreWeekLeaderBoardsReceiver(
-						this, lang, listener);
-				if (this.signInIfNeeded(new PreWeekLeaderBoardsDataSignInCallback(
-						this, receiver, lang, start, end, listener))) {
+				final LeaderBoardsDataReceiver receiver = new LeaderBoardsDataReceiver(
+						this, key, listener);
+				if (this.signInIfNeeded(new PreWeekLeaderBoardsSignInCallback(
+						this, receiver, lang, start, end))) {
 					HttpHelper.makeRequest(true, PluginConfig.CLOUD_API_URL,
 							new IvyHttpReceiveHandler(receiver), new String[] {
 									"v", "1", "a", "prev_rank", "appid",
@@ -495,10 +499,12 @@ public class IvyCloud implements IMyCloud {
 									lang, "start", "" + start, "end", "" + end });
 				}
 			} else if (Facade.getDB().getString(
-					".IVY.LEADBOARD." + lang, null) == null) {
+					".IVY.LEADBOARD." + key, null) == null) {
 				// something wrong with saved data, force refresh.
 				this.needsRefresh = true;
-				this.requestLeaderBoardsData(lang, start, end, listener);
+				this.requestPreWeekLeaderBoardsData(lang, start, end, listener);
+			} else if (listener != null) {
+				listener.onSuccess(Facade.getDB().getString(".IVY.LEADBOARD." + key, null));
 			}
 		}
 	}
@@ -693,7 +699,7 @@ public class IvyCloud implements IMyCloud {
 			final SubmitScoreReceiver receiver = new SubmitScoreReceiver(this,
 					listener);
 			if (this.signInIfNeeded(new SubmitScoreWithInfoSignInCallback(this,
-					receiver, lang, score, listener))) {
+					receiver, lang, score, information, listener))) {
 				HttpHelper.makeRequest(true, PluginConfig.CLOUD_API_URL,
 						receiver, new String[] { "v", "1", "a", "submit",
 								"appid", this.getAppID(), "uid", this.userId,

@@ -1,0 +1,27 @@
+package com.h.a.z.u;
+
+/**
+ * Queued by IvyCloud.requestPreWeekLeaderBoardsData while the facade is not ready. run() replays
+ * the call with the same arguments.
+ */
+class DeferredPreWeekLeaderBoardsData implements Runnable {
+	final IvyCloud cloud;
+	private final String lang;
+	private final int start;
+	private final int end;
+	private final IMyCloud.OnDataLoadedListener listener;
+
+	DeferredPreWeekLeaderBoardsData(final IvyCloud cloud, String lang,
+			int start, int end, IMyCloud.OnDataLoadedListener listener) {
+		this.cloud = cloud;
+		this.lang = lang;
+		this.start = start;
+		this.end = end;
+		this.listener = listener;
+	}
+
+	@Override
+	public void run() {
+		cloud.requestPreWeekLeaderBoardsData(lang, start, end, listener);
+	}
+}
