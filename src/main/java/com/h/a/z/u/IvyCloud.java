@@ -696,7 +696,7 @@ public class IvyCloud implements IMyCloud {
 		} else {
 			// The receiver is created before sign-in so the direct path and the deferred path
 			// report the same way.
-			final SubmitScoreReceiver receiver = new SubmitScoreReceiver(this,
+			final SubmitNameReceiver receiver = new SubmitNameReceiver(this,
 					listener);
 			if (this.signInIfNeeded(new SubmitScoreWithInfoSignInCallback(this,
 					receiver, lang, score, information, listener))) {

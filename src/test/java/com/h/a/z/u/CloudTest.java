@@ -139,6 +139,16 @@ public class CloudTest extends GameTest {
 	}
 
 	@Test
+	public void aScoreSentAfterSignInKeepsItsName() throws Exception {
+		cloud.userId = null;
+		Answer answer = new Answer();
+		cloud.submitScore("endless", 64, "Late", answer);
+		assertEquals("SUCCESS", answer.next());
+		assertTrue(cloud("rank", "uid", cloud.userId, "tag", "endless", "start", "0", "end", "99")
+				.contains("\"uid\":\"" + cloud.userId + "\",\"name\":\"Late\",\"score\":64"));
+	}
+
+	@Test
 	public void aBoardIsFetchedOnceInTenMinutesAndEachRequestKeepsItsOwnReply() {
 		Answer answer = new Answer();
 		cloud.requestLeaderBoardsData("endless", 0, 9, answer);
