@@ -96,9 +96,8 @@ public final class CloudServer {
     /** The content read from the data file; a test may change it (guarded by this). */
     public JSONObject data() { return data; }
     public void setClockOffsetMs(long offsetMs) { clockOffsetMs = offsetMs; }
-    public long clockOffsetMs() { return clockOffsetMs; }
     /** The server's "now" in ms, including the clock offset. */
-    public long now() { return System.currentTimeMillis() + clockOffsetMs; }
+    private long now() { return System.currentTimeMillis() + clockOffsetMs; }
 
     /** The params of every request received so far, oldest first. */
     public synchronized List<Map<String, String>> requests() { return new ArrayList<>(requests); }
