@@ -49,11 +49,6 @@ public class BridgeTest extends GameTest {
 		method.invoke(null, (Object[]) args);
 	}
 
-	private static AlertDialog latestAlert() {
-		shadowOf(Looper.getMainLooper()).idle();
-		return (AlertDialog) ShadowDialog.getLatestDialog();
-	}
-
 	private static String uid() throws Exception {
 		return cloud("uid", "unicode", Facade.Instance().getUniqueIdentifier());
 	}
@@ -157,15 +152,7 @@ public class BridgeTest extends GameTest {
 		callPrivate("verifyNameCore", " Mine ");
 		assertEquals("onSubmitNameCallback(1)", awaitNative("onSubmitNameCallback"));
 		callPrivate("submitNameCore", "Mine2 ");
-		await(() -> "Mine2".equals(call("name", "uid", IvyCloud.Instance().getUID())) ? true : null);
-	}
-
-	private static String call(String action, String... params) {
-		try {
-			return cloud(action, params);
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
+		await(() -> "Mine2".equals(cloud("name", "uid", IvyCloud.Instance().getUID())) ? true : null);
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.zalrovex.plane;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.Looper;
 
 import cloud.CloudServer;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Starts the game as its host does before each test, with the cloud stand-in serving the run. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +67,12 @@ public abstract class GameTest {
 		return null;
 	}
 
+	/** The alert dialog shown last, once the UI thread has run. */
+	protected static AlertDialog latestAlert() {
+		shadowOf(Looper.getMainLooper()).idle();
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
 	/** The first native call that starts with prefix, waiting for it. */
 	protected static String awaitNative(String prefix) {
 		return await(() -> {
@@ -82,7 +90,7 @@ public abstract class GameTest {
 	}
 
 	/** Sends one request of the protocol straight to the server, as another device would. */
-	protected static String cloud(String action, String... params) throws Exception {
+	protected static String cloud(String action, String... params) {
 		StringBuilder form = new StringBuilder("v=1&appid=" + server.appid() + "&a=" + action);
 		for (int i = 0; i < params.length; i += 2) {
 			form.append('&').append(params[i]).append('=')
@@ -91,7 +99,11 @@ public abstract class GameTest {
 		HttpRequest request = HttpRequest.newBuilder(URI.create(server.url()))
 				.header("Content-Type", "application/x-www-form-urlencoded")
 				.POST(HttpRequest.BodyPublishers.ofString(form.toString())).build();
-		return HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body();
+		try {
+			return HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	/** Hears one cloud result at a time, as text. */

@@ -28,7 +28,6 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The payment library: the China Mobile adaptor, the result dispatcher and the gated adaptor base. */
 public class PaymentTest extends GameTest {
@@ -52,11 +51,6 @@ public class PaymentTest extends GameTest {
 		public void onTimesOut(int index, Object... args) {
 			results.add("timesOut " + index);
 		}
-	}
-
-	private static AlertDialog latestAlert() {
-		shadowOf(Looper.getMainLooper()).idle();
-		return (AlertDialog) ShadowDialog.getLatestDialog();
 	}
 
 	private static int normalSteps() {
