@@ -400,15 +400,21 @@ public class MainActivity extends Cocos2dxActivity implements Facade.ICallbackLi
             @Override
             public void run()
             {
-            	// This follows the same sign-in-first rule. Here a sign-in failure calls the
-            	// native callback directly from the listener thread.
+            	// This follows the same sign-in-first rule. A sign-in failure is reported as a
+            	// failed, empty ranking on the GL thread.
             	if (uuid.equals(""))
             	{
             		IvyCloud.Instance().signInCloud(Facade.Instance().getUniqueIdentifier(), new IMyCloud.OnDataLoadedListener()
                     { 
                         @Override
                         public void onFailure(String msg) {
-                        	onGetPreRankCallback(false, "");
+                        	instance.runOnGLThread(new Runnable() {
+                                @Override
+                                public void run()
+                                {
+                                	onGetPreRankCallback(false, "");
+                                }
+                            });
                         }
                 	
                         @Override

@@ -106,7 +106,7 @@ public class BridgeTest extends GameTest {
 	}
 
 	@Test
-	public void preRankingIsLastWeeksLadder() throws Exception {
+	public void preRankingIsLastWeeksLadderAndAFailedSignInReachesTheGLThread() throws Exception {
 		String lastWeek = cloud("uid", "unicode", "last-week");
 		server.setClockOffsetMs(-7 * 24 * 3600 * 1000L);
 		try {
@@ -119,6 +119,12 @@ public class BridgeTest extends GameTest {
 		MainActivity.getPreRankingList("");
 		String call = awaitNative("onGetPreRankCallback");
 		assertTrue(call, call.startsWith("onGetPreRankCallback(true, [{\"rank\":1,\"uid\":\"" + lastWeek + "\""));
+		NativeGameShadow.calls.clear();
+		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		MainActivity.getPreRankingList("");
+		assertEquals(List.of(), NativeGameShadow.calls);
+		assertEquals("onGetPreRankCallback(false, )", awaitNative("onGetPreRankCallback"));
 	}
 
 	@Test

@@ -30,18 +30,22 @@ class SalesReceiver implements HttpHelper.IReceiveListener {
 	@Override
 	public void onSuccess(byte[] responseBytes) throws Exception {
 		String strResult = "";
+		boolean succeeded = false;
 		if (responseBytes != null && responseBytes.length > 0) {
 			strResult = new String(responseBytes).trim();
 			try {
 				JSONObject o = new JSONObject(strResult);
 				String url = o.optString("url");
 				if (url != null && url.length() > 0) {
+					// Set first, so that a throw below, from the listener or while showing, does
+					// not also report 10003.
+					succeeded = true;
 					if (listener != null) {
 						listener.onSuccess(strResult);
 					}
 					if (appShouldShowSales) {
 						// The id, end and type fields are needed only when showing; a missing one
-						// throws into the catch below.
+						// throws into the catch below, and nothing is shown.
 						final int id = o.getInt("id");
 						final int limit = o.getInt("end");
 						final int type = o.getInt("type");
@@ -72,7 +76,7 @@ class SalesReceiver implements HttpHelper.IReceiveListener {
 			}
 		}
 
-		if (listener != null) {
+		if (listener != null && !succeeded) {
 			PluginUtils.println(strResult);
 			listener.onFailure("10003");
 		}

@@ -176,12 +176,16 @@ public class CloudTest extends GameTest {
 	}
 
 	@Test
-	public void aSalesReplyWithoutAUrlOrNotJsonFails() throws Exception {
+	public void aSalesReplyFailsOnlyWithoutAUrlOrWhenNotJson() throws Exception {
 		Answer answer = new Answer();
 		new SalesReceiver(cloud, answer, false, 1).onSuccess("{\"id\": 5}".getBytes());
 		assertEquals("failed 10003", answer.next());
 		new SalesReceiver(cloud, answer, false, 1).onSuccess("sale".getBytes());
 		assertEquals("failed 10003", answer.next());
+		new SalesReceiver(cloud, answer, true, 1).onSuccess("{\"url\": \"u\"}".getBytes());
+		assertEquals("ok {\"url\": \"u\"}", answer.next());
+		new SalesReceiver(cloud, answer, false, 1).onSuccess("{\"url\": \"v\"}".getBytes());
+		assertEquals("ok {\"url\": \"v\"}", answer.next());
 	}
 
 	@Test
