@@ -4,9 +4,6 @@ import android.app.Activity;
 
 import com.h.a.z.u.u.PluginUtils;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-
 import org.json.JSONObject;
 
 /**
@@ -23,14 +20,8 @@ public class PluginConfig {
 
 	public static void load(Activity activity) {
 		try {
-			InputStream in = activity.getAssets().open(CONFIG_FILE);
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) > 0;) {
-				bytes.write(buffer, 0, n);
-			}
-			in.close();
-			JSONObject config = new JSONObject(bytes.toString("UTF-8"));
+			byte[] bytes = PluginUtils.readAll(activity.getAssets().open(CONFIG_FILE));
+			JSONObject config = new JSONObject(new String(bytes, "UTF-8"));
 			CONF_APPID = config.getString("appid");
 			CLOUD_API_URL = config.getString("cloud_api_url");
 			PAYMENT_ID = config.optString("payment", null);

@@ -1,7 +1,5 @@
 package com.h.a.z.u.u;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -78,14 +76,7 @@ public class HttpHelper {
 			if (status != HttpURLConnection.HTTP_OK) {
 				throw new Exception("HTTP " + status);
 			}
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) > 0;) {
-				bytes.write(buffer, 0, n);
-			}
-			in.close();
-			return bytes.toByteArray();
+			return PluginUtils.readAll(conn.getInputStream());
 		} finally {
 			conn.disconnect();
 		}

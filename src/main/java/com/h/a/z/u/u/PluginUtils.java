@@ -2,6 +2,9 @@ package com.h.a.z.u.u;
 
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.security.MessageDigest;
 
 public class PluginUtils {
@@ -9,6 +12,17 @@ public class PluginUtils {
 
 	public static void println(String msg) {
 		Log.d(TAG, "" + msg);
+	}
+
+	/** Reads the stream to its end and closes it. */
+	public static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		for (int n; (n = in.read(buffer)) > 0;) {
+			bytes.write(buffer, 0, n);
+		}
+		in.close();
+		return bytes.toByteArray();
 	}
 
 	/** The MD5 of the UTF-8 bytes as lower-case hex. */
