@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
-import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Vibrator;
@@ -120,8 +119,7 @@ public class BridgeTest extends GameTest {
 		String call = awaitNative("onGetPreRankCallback");
 		assertTrue(call, call.startsWith("onGetPreRankCallback(true, [{\"rank\":1,\"uid\":\"" + lastWeek + "\""));
 		NativeGameShadow.calls.clear();
-		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE))
-				.setActiveNetworkInfo(null);
+		goOffline();
 		MainActivity.getPreRankingList("");
 		assertEquals(List.of(), NativeGameShadow.calls);
 		assertEquals("onGetPreRankCallback(false, )", awaitNative("onGetPreRankCallback"));
@@ -188,8 +186,7 @@ public class BridgeTest extends GameTest {
 	@Test
 	public void networkStateIsReported() {
 		assertTrue(MainActivity.getHLNetWork());
-		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE))
-				.setActiveNetworkInfo(null);
+		goOffline();
 		assertFalse(MainActivity.getHLNetWork());
 	}
 

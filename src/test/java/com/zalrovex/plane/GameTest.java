@@ -4,6 +4,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import cloud.CloudServer;
@@ -43,6 +45,12 @@ public abstract class GameTest {
 		idleFor(5000);
 		NativeGameShadow.calls.clear();
 		server.clearRequests();
+	}
+
+	/** Takes the device off the network. */
+	protected void goOffline() {
+		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
 	}
 
 	protected static void idleFor(long ms) {

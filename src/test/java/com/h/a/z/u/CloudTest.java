@@ -3,11 +3,8 @@ package com.h.a.z.u;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
 
 import com.h.a.z.u.df.PluginConfig;
 import com.h.a.z.u.u.CommonUtil;
@@ -100,8 +97,7 @@ public class CloudTest extends GameTest {
 
 	@Test
 	public void withoutNetworkOrActivityCallsFailAndSendNothing() {
-		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE))
-				.setActiveNetworkInfo(null);
+		goOffline();
 		Answer answer = new Answer();
 		cloud.requestName(answer);
 		assertEquals("failed 10001", answer.next());
