@@ -24,7 +24,7 @@ public interface IMyCloud {
 		SUCCESS, DUPLICATE, FAILURE;
 
 		/** "1" is SUCCESS, "-1" is DUPLICATE, anything else is FAILURE. */
-		public static SUBMIT_RESULT pauseString(String response) {
+		public static SUBMIT_RESULT parseString(String response) {
 			if ("1".equals(response)) {
 				return SUCCESS;
 			} else if ("-1".equals(response)) {
@@ -38,7 +38,7 @@ public interface IMyCloud {
 		zh_CN, zh_TW, en_US, ja_JP, ko_KR;
 
 		/** An unknown code falls back to en_US. */
-		public static LANG_CODE pause(String code) {
+		public static LANG_CODE parse(String code) {
 			for (LANG_CODE lang : values()) {
 				if (lang.name().equals(code)) {
 					return lang;

@@ -533,7 +533,7 @@ public class IvyCloud implements IMyCloud {
 	public void requestSales(final int requestCode,
 			final boolean appShouldShowSales, final OnDataLoadedListener listener) {
 		// The language is taken from the facade's language code.
-		this.requestSales(requestCode, LANG_CODE.pause(Facade.getLangCode()),
+		this.requestSales(requestCode, LANG_CODE.parse(Facade.getLangCode()),
 				appShouldShowSales, listener);
 	}
 

@@ -3,7 +3,7 @@ package com.h.a.z.u;
 import com.h.a.z.u.u.HttpHelper;
 
 /**
- * Maps the trimmed reply through SUBMIT_RESULT.pauseString; an empty or missing body becomes "". A
+ * Maps the trimmed reply through SUBMIT_RESULT.parseString; an empty or missing body becomes "". A
  * transport failure reports FAILURE.
  */
 class SaveUserDataReceiver implements HttpHelper.IReceiveListener {
@@ -23,7 +23,7 @@ class SaveUserDataReceiver implements HttpHelper.IReceiveListener {
 			response = new String(responseBytes).trim();
 		}
 		if (this.listener != null) {
-			this.listener.onResult(IMyCloud.SUBMIT_RESULT.pauseString(response));
+			this.listener.onResult(IMyCloud.SUBMIT_RESULT.parseString(response));
 		}
 	}
 

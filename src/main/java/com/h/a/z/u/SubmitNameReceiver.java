@@ -3,7 +3,7 @@ package com.h.a.z.u;
 import com.h.a.z.u.u.HttpHelper;
 
 /**
- * Maps the trimmed reply through SUBMIT_RESULT.pauseString; a missing body is passed on as an
+ * Maps the trimmed reply through SUBMIT_RESULT.parseString; a missing body is passed on as an
  * empty string. A transport failure gives FAILURE.
  */
 class SubmitNameReceiver implements HttpHelper.IReceiveListener {
@@ -22,7 +22,7 @@ class SubmitNameReceiver implements HttpHelper.IReceiveListener {
 			response = new String(responseBytes).trim();
 		}
 		if (listener != null) {
-			listener.onResult(IMyCloud.SUBMIT_RESULT.pauseString(response));
+			listener.onResult(IMyCloud.SUBMIT_RESULT.parseString(response));
 		}
 	}
 

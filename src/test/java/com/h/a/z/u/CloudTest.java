@@ -165,10 +165,10 @@ public class CloudTest extends GameTest {
 
 	@Test
 	public void repliesMapToSubmitResults() {
-		assertEquals(IMyCloud.SUBMIT_RESULT.SUCCESS, IMyCloud.SUBMIT_RESULT.pauseString("1"));
-		assertEquals(IMyCloud.SUBMIT_RESULT.DUPLICATE, IMyCloud.SUBMIT_RESULT.pauseString("-1"));
-		assertEquals(IMyCloud.SUBMIT_RESULT.FAILURE, IMyCloud.SUBMIT_RESULT.pauseString("0"));
-		assertEquals(IMyCloud.SUBMIT_RESULT.FAILURE, IMyCloud.SUBMIT_RESULT.pauseString(""));
+		assertEquals(IMyCloud.SUBMIT_RESULT.SUCCESS, IMyCloud.SUBMIT_RESULT.parseString("1"));
+		assertEquals(IMyCloud.SUBMIT_RESULT.DUPLICATE, IMyCloud.SUBMIT_RESULT.parseString("-1"));
+		assertEquals(IMyCloud.SUBMIT_RESULT.FAILURE, IMyCloud.SUBMIT_RESULT.parseString("0"));
+		assertEquals(IMyCloud.SUBMIT_RESULT.FAILURE, IMyCloud.SUBMIT_RESULT.parseString(""));
 	}
 
 	@Test
