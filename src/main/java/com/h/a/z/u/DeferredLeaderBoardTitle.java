@@ -6,20 +6,20 @@ package com.h.a.z.u;
  */
 class DeferredLeaderBoardTitle implements Runnable {
 	final IvyCloud cloud;
+	private final String tag;
 	private final String lang;
-	private final String title;
 	private final IMyCloud.OnDataLoadedListener listener;
 
-	DeferredLeaderBoardTitle(final IvyCloud cloud, String lang, String title,
+	DeferredLeaderBoardTitle(final IvyCloud cloud, String tag, String lang,
 			IMyCloud.OnDataLoadedListener listener) {
 		this.cloud = cloud;
+		this.tag = tag;
 		this.lang = lang;
-		this.title = title;
 		this.listener = listener;
 	}
 
 	@Override
 	public void run() {
-		cloud.requestLeaderBoardsTitle(lang, title, listener);
+		cloud.requestLeaderBoardsTitle(tag, lang, listener);
 	}
 }

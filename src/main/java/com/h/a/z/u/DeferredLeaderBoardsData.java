@@ -6,15 +6,15 @@ package com.h.a.z.u;
  */
 class DeferredLeaderBoardsData implements Runnable {
 	final IvyCloud cloud;
-	private final String lang;
+	private final String tag;
 	private final int start;
 	private final int end;
 	private final IMyCloud.OnDataLoadedListener listener;
 
-	DeferredLeaderBoardsData(final IvyCloud cloud, String lang, int start,
+	DeferredLeaderBoardsData(final IvyCloud cloud, String tag, int start,
 			int end, IMyCloud.OnDataLoadedListener listener) {
 		this.cloud = cloud;
-		this.lang = lang;
+		this.tag = tag;
 		this.start = start;
 		this.end = end;
 		this.listener = listener;
@@ -22,6 +22,6 @@ class DeferredLeaderBoardsData implements Runnable {
 
 	@Override
 	public void run() {
-		cloud.requestLeaderBoardsData(lang, start, end, listener);
+		cloud.requestLeaderBoardsData(tag, start, end, listener);
 	}
 }

@@ -6,15 +6,15 @@ package com.h.a.z.u;
  */
 class DeferredPreWeekLeaderBoardsData implements Runnable {
 	final IvyCloud cloud;
-	private final String lang;
+	private final String tag;
 	private final int start;
 	private final int end;
 	private final IMyCloud.OnDataLoadedListener listener;
 
-	DeferredPreWeekLeaderBoardsData(final IvyCloud cloud, String lang,
+	DeferredPreWeekLeaderBoardsData(final IvyCloud cloud, String tag,
 			int start, int end, IMyCloud.OnDataLoadedListener listener) {
 		this.cloud = cloud;
-		this.lang = lang;
+		this.tag = tag;
 		this.start = start;
 		this.end = end;
 		this.listener = listener;
@@ -22,6 +22,6 @@ class DeferredPreWeekLeaderBoardsData implements Runnable {
 
 	@Override
 	public void run() {
-		cloud.requestPreWeekLeaderBoardsData(lang, start, end, listener);
+		cloud.requestPreWeekLeaderBoardsData(tag, start, end, listener);
 	}
 }

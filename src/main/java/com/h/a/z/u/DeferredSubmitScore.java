@@ -6,17 +6,17 @@ package com.h.a.z.u;
  */
 class DeferredSubmitScore implements Runnable {
 	final IvyCloud cloud;
-	private final String lang;
+	private final String tag;
 	private final long score;
 
-	DeferredSubmitScore(final IvyCloud cloud, String lang, long score) {
+	DeferredSubmitScore(final IvyCloud cloud, String tag, long score) {
 		this.cloud = cloud;
-		this.lang = lang;
+		this.tag = tag;
 		this.score = score;
 	}
 
 	@Override
 	public void run() {
-		cloud.submitScore(lang, score);
+		cloud.submitScore(tag, score);
 	}
 }

@@ -6,15 +6,15 @@ package com.h.a.z.u;
  */
 class DeferredSubmitScoreWithInfo implements Runnable {
 	final IvyCloud cloud;
-	private final String lang;
+	private final String tag;
 	private final long score;
 	private final String information;
 	private final IMyCloud.OnSubmitListener listener;
 
-	DeferredSubmitScoreWithInfo(final IvyCloud cloud, String lang, long score,
+	DeferredSubmitScoreWithInfo(final IvyCloud cloud, String tag, long score,
 			String information, IMyCloud.OnSubmitListener listener) {
 		this.cloud = cloud;
-		this.lang = lang;
+		this.tag = tag;
 		this.score = score;
 		this.information = information;
 		this.listener = listener;
@@ -22,6 +22,6 @@ class DeferredSubmitScoreWithInfo implements Runnable {
 
 	@Override
 	public void run() {
-		cloud.submitScore(lang, score, information, listener);
+		cloud.submitScore(tag, score, information, listener);
 	}
 }

@@ -70,10 +70,10 @@ public interface IMyCloud {
 
 	void requestLeaderBoardsCount(String lang, OnDataLoadedListener listener);
 
-	void requestLeaderBoardsData(String lang, int start, int end,
+	void requestLeaderBoardsData(String tag, int start, int end,
 			OnDataLoadedListener listener);
 
-	void requestLeaderBoardsTitle(String lang, String title,
+	void requestLeaderBoardsTitle(String tag, String lang,
 			OnDataLoadedListener listener);
 
 	void requestMSecTime(OnDataLoadedListener listener);
@@ -84,7 +84,7 @@ public interface IMyCloud {
 
 	void requestNotice(OnDataLoadedListener listener);
 
-	void requestPreWeekLeaderBoardsData(String lang, int start, int end,
+	void requestPreWeekLeaderBoardsData(String tag, int start, int end,
 			OnDataLoadedListener listener);
 
 	void requestSales(int requestCode, LANG_CODE lang,
@@ -111,9 +111,9 @@ public interface IMyCloud {
 
 	void submitName(String name, OnSubmitListener listener);
 
-	void submitScore(String lang, long score);
+	void submitScore(String tag, long score);
 
-	void submitScore(String lang, long score, String information,
+	void submitScore(String tag, long score, String information,
 			OnSubmitListener listener);
 
 	void verifyCode(String code, OnVerifiedListener listener);

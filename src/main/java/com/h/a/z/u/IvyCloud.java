@@ -333,17 +333,17 @@ public class IvyCloud implements IMyCloud {
 	}
 
 	@Override
-	public void requestLeaderBoardsData(final String lang, final int start,
+	public void requestLeaderBoardsData(final String tag, final int start,
 			final int end, final OnDataLoadedListener listener) {
 		if (!this.facade.ready) {
-			facade.postWhenReady(new DeferredLeaderBoardsData(this, lang, start,
+			facade.postWhenReady(new DeferredLeaderBoardsData(this, tag, start,
 					end, listener));
 		} else if (!checkReady()) {
 			if (listener != null) {
 				listener.onFailure("10001");
 			}
 		} else {
-			final String key = lang + "." + start + "." + end;
+			final String key = tag + "." + start + "." + end;
 			final long t = System.currentTimeMillis();
 			// Ten-minute window: 600000 ms = 10 × 60 × 1000. A stored time of 0 (never fetched)
 			// always counts as stale.
@@ -359,14 +359,14 @@ public class IvyCloud implements IMyCloud {
 				final LeaderBoardsDataReceiver receiver = new LeaderBoardsDataReceiver(
 						this, key, listener);
 				if (this.signInIfNeeded(new LeaderBoardsDataSignInCallback(
-						this, receiver, lang, start, end, listener))) {
+						this, receiver, tag, start, end, listener))) {
 					// The receiver caches the reply under ".IVY.LEADBOARD." + key before passing
 					// it on to the listener.
 					HttpHelper.makeRequest(true, PluginConfig.CLOUD_API_URL,
 							new IvyHttpReceiveHandler(receiver), new String[] {
 									"v", "1", "a", "rank", "appid",
 									this.getAppID(), "uid", this.userId, "tag",
-									lang, "start", "" + start, "end", "" + end });
+									tag, "start", "" + start, "end", "" + end });
 				}
 			} else if (Facade.getDB().getString(
 					".IVY.LEADBOARD." + key, null) == null) {
@@ -374,7 +374,7 @@ public class IvyCloud implements IMyCloud {
 				this.needsRefresh = true;
 				// This recursion ends after one step, because needsRefresh is now true and the
 				// next pass takes the fetch branch.
-				this.requestLeaderBoardsData(lang, start, end, listener);
+				this.requestLeaderBoardsData(tag, start, end, listener);
 			} else if (listener != null) {
 				listener.onSuccess(Facade.getDB().getString(".IVY.LEADBOARD." + key, null));
 			}
@@ -382,21 +382,21 @@ public class IvyCloud implements IMyCloud {
 	}
 
 	@Override
-	public void requestLeaderBoardsTitle(final String lang,
-			final String title, final OnDataLoadedListener listener) {
+	public void requestLeaderBoardsTitle(final String tag,
+			final String lang, final OnDataLoadedListener listener) {
 		if (!this.facade.ready) {
-			facade.postWhenReady(new DeferredLeaderBoardTitle(this, lang, title,
+			facade.postWhenReady(new DeferredLeaderBoardTitle(this, tag, lang,
 					listener));
 		} else if (!checkReady()) {
 			if (listener != null) {
 				listener.onFailure("10001");
 			}
 		} else if (this.signInIfNeeded(new LeaderBoardTitleSignInCallback(this,
-				listener, lang, title))) {
+				listener, tag, lang))) {
 			HttpHelper.makeRequest(true, PluginConfig.CLOUD_API_URL,
 					new IvyHttpReceiveHandler(listener), new String[] { "v",
 							"1", "a", "title", "appid", this.getAppID(), "uid",
-							this.userId, "tag", lang, "lang", title });
+							this.userId, "tag", tag, "lang", lang });
 		}
 	}
 
@@ -467,17 +467,17 @@ public class IvyCloud implements IMyCloud {
 	}
 
 	@Override
-	public void requestPreWeekLeaderBoardsData(final String lang,
+	public void requestPreWeekLeaderBoardsData(final String tag,
 			final int start, final int end, final OnDataLoadedListener listener) {
 		if (!this.facade.ready) {
-			facade.postWhenReady(new DeferredPreWeekLeaderBoardsData(this, lang,
+			facade.postWhenReady(new DeferredPreWeekLeaderBoardsData(this, tag,
 					start, end, listener));
 		} else if (!checkReady()) {
 			if (listener != null) {
 				listener.onFailure("10001");
 			}
 		} else {
-			final String key = "PRE." + lang + "." + start + "." + end;
+			final String key = "PRE." + tag + "." + start + "." + end;
 			final long t = System.currentTimeMillis();
 			// This shares the timestamp key and the needsRefresh flag with
 			// requestLeaderBoardsData, so a fetch by either one restarts the window for both.
@@ -491,18 +491,18 @@ public class IvyCloud implements IMyCloud {
 				final LeaderBoardsDataReceiver receiver = new LeaderBoardsDataReceiver(
 						this, key, listener);
 				if (this.signInIfNeeded(new PreWeekLeaderBoardsSignInCallback(
-						this, receiver, lang, start, end))) {
+						this, receiver, tag, start, end))) {
 					HttpHelper.makeRequest(true, PluginConfig.CLOUD_API_URL,
 							new IvyHttpReceiveHandler(receiver), new String[] {
 									"v", "1", "a", "prev_rank", "appid",
 									this.getAppID(), "uid", this.userId, "tag",
-									lang, "start", "" + start, "end", "" + end });
+									tag, "start", "" + start, "end", "" + end });
 				}
 			} else if (Facade.getDB().getString(
 					".IVY.LEADBOARD." + key, null) == null) {
 				// something wrong with saved data, force refresh.
 				this.needsRefresh = true;
-				this.requestPreWeekLeaderBoardsData(lang, start, end, listener);
+				this.requestPreWeekLeaderBoardsData(tag, start, end, listener);
 			} else if (listener != null) {
 				listener.onSuccess(Facade.getDB().getString(".IVY.LEADBOARD." + key, null));
 			}
@@ -672,22 +672,22 @@ public class IvyCloud implements IMyCloud {
 	}
 
 	@Override
-	public void submitScore(final String lang, final long score) {
+	public void submitScore(final String tag, final long score) {
 		if (!this.facade.ready) {
-			facade.postWhenReady(new DeferredSubmitScore(this, lang, score));
+			facade.postWhenReady(new DeferredSubmitScore(this, tag, score));
 		} else if (this.signInIfNeeded(new SubmitScoreSignInCallback(this,
-				lang, score))) {
+				tag, score))) {
 			// This sends an empty info string and no listener, so the submit result is not
 			// reported to anyone.
-			this.submitScore(lang, score, "", null);
+			this.submitScore(tag, score, "", null);
 		}
 	}
 
 	@Override
-	public void submitScore(final String lang, final long score,
+	public void submitScore(final String tag, final long score,
 			final String information, final OnSubmitListener listener) {
 		if (!this.facade.ready) {
-			facade.postWhenReady(new DeferredSubmitScoreWithInfo(this, lang,
+			facade.postWhenReady(new DeferredSubmitScoreWithInfo(this, tag,
 					score, information, listener));
 		} else if (!checkReady()) {
 			if (listener != null) {
@@ -699,11 +699,11 @@ public class IvyCloud implements IMyCloud {
 			final SubmitNameReceiver receiver = new SubmitNameReceiver(this,
 					listener);
 			if (this.signInIfNeeded(new SubmitScoreWithInfoSignInCallback(this,
-					receiver, lang, score, information, listener))) {
+					receiver, tag, score, information, listener))) {
 				HttpHelper.makeRequest(true, PluginConfig.CLOUD_API_URL,
 						receiver, new String[] { "v", "1", "a", "submit",
 								"appid", this.getAppID(), "uid", this.userId,
-								"tag", lang, "score", "" + score, "info",
+								"tag", tag, "score", "" + score, "info",
 								information });
 			}
 		}

@@ -4,8 +4,8 @@ import com.h.a.z.u.df.PluginConfig;
 import com.h.a.z.u.u.HttpHelper;
 
 /**
- * The constructor's third argument goes out as "tag" and the fourth as "lang", matching
- * requestLeaderBoardsTitle. Sign-in failure reports 10004.
+ * Sends the title request for the board's tag and the language once sign-in succeeds, as
+ * requestLeaderBoardsTitle does. Sign-in failure reports 10004.
  */
 class LeaderBoardTitleSignInCallback implements IMyCloud.OnDataLoadedListener {
 	final IvyCloud cloud;
@@ -14,7 +14,7 @@ class LeaderBoardTitleSignInCallback implements IMyCloud.OnDataLoadedListener {
     private final String lang;
 
 	LeaderBoardTitleSignInCallback(final IvyCloud cloud,
-			IMyCloud.OnDataLoadedListener listener, String lang, String tag) {
+			IMyCloud.OnDataLoadedListener listener, String tag, String lang) {
 		this.cloud = cloud;
 		this.listener = listener;
 		this.lang = lang;
@@ -26,7 +26,7 @@ class LeaderBoardTitleSignInCallback implements IMyCloud.OnDataLoadedListener {
 		HttpHelper.makeRequest(true, PluginConfig.CLOUD_API_URL,
 				new IvyHttpReceiveHandler(listener), new String[] { "v", "1",
 						"a", "title", "appid", "" + PluginConfig.CONF_APPID,
-						"uid", cloud.userId, "tag", lang, "lang", tag });
+						"uid", cloud.userId, "tag", tag, "lang", lang });
 	}
 
 	@Override
