@@ -240,7 +240,7 @@ public class MainActivity extends Cocos2dxActivity implements Facade.ICallbackLi
 	/*                     RANK					 */
 	/*--------------------------------------------------------------*/
 	// type: 0 level, 1 boss, 2 endless, 3 tianti
-    public static void submitScore(final String uuid, final String playName, final int score, final int type) {
+    public static void submitScore(final String uuid, final String playerName, final int score, final int type) {
     	instance.runOnUiThread(new Runnable() {
             @Override
             public void run()
@@ -261,13 +261,13 @@ public class MainActivity extends Cocos2dxActivity implements Facade.ICallbackLi
                         public void onSuccess(final String msg) 
                         {
                         	localSetUUID(msg);
-                            submitScoreCore(msg, playName, score, type);
+                            submitScoreCore(msg, playerName, score, type);
                         }
                     });
             	}
             	else
             	{
-            	   	submitScoreCore(uuid, playName, score, type);
+            	   	submitScoreCore(uuid, playerName, score, type);
             	}
             }
     	});
@@ -276,7 +276,7 @@ public class MainActivity extends Cocos2dxActivity implements Facade.ICallbackLi
     /**
      * Types 0 and 1 share the "score" board. A type outside 0..3 returns null.
      */
-    private static String getTopNmaeByType(int type) {
+    private static String getTopNameByType(int type) {
     	String topName = null;
     	switch (type)
     	{
@@ -298,11 +298,11 @@ public class MainActivity extends Cocos2dxActivity implements Facade.ICallbackLi
     	return topName;
     }
     
-    private static void submitScoreCore(String uuid, String playName, int score, final int type) {
+    private static void submitScoreCore(String uuid, String playerName, int score, final int type) {
     	instance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-        		IvyCloud.Instance().submitScore(getTopNmaeByType(type), score, playName, new IMyCloud.OnSubmitListener()
+        		IvyCloud.Instance().submitScore(getTopNameByType(type), score, playerName, new IMyCloud.OnSubmitListener()
         		{
         			@Override
         			public void onResult(IMyCloud.SUBMIT_RESULT result)
@@ -368,7 +368,7 @@ public class MainActivity extends Cocos2dxActivity implements Facade.ICallbackLi
     private static void getRankingListCore(String uuid, final int type, final int idx, int page) {
 		// Ten entries per page, with both ends given. Page 0 asks for positions 0 to 9, and page 2
 		// asks for 20 to 29.
-		IvyCloud.Instance().requestLeaderBoardsData(getTopNmaeByType(type), page * 10 + 0, page * 10 + 9, new IMyCloud.OnDataLoadedListener()
+		IvyCloud.Instance().requestLeaderBoardsData(getTopNameByType(type), page * 10 + 0, page * 10 + 9, new IMyCloud.OnDataLoadedListener()
 		{
 			@Override
 			public void onFailure(String msg) {
@@ -739,7 +739,7 @@ public class MainActivity extends Cocos2dxActivity implements Facade.ICallbackLi
     	instance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-        		IvyCloud.Instance().submitScore(getTopNmaeByType(type), score, uname, new IMyCloud.OnSubmitListener()
+        		IvyCloud.Instance().submitScore(getTopNameByType(type), score, uname, new IMyCloud.OnSubmitListener()
         		{
         			@Override
         			public void onResult(IMyCloud.SUBMIT_RESULT result) {}
@@ -922,11 +922,11 @@ public class MainActivity extends Cocos2dxActivity implements Facade.ICallbackLi
 
 	}
     
-    public static void vibrate(int millseconds) {
+    public static void vibrate(int milliseconds) {
 
     	// Runs on the caller's thread and requires instance to be set.
     	Vibrator v = (Vibrator) instance.getSystemService(Context.VIBRATOR_SERVICE);
-    	v.vibrate(millseconds);
+    	v.vibrate(milliseconds);
     }
     
     public static void showFeedBackPage(final String uuid) {
@@ -951,7 +951,7 @@ public class MainActivity extends Cocos2dxActivity implements Facade.ICallbackLi
                     });
                 }
                 else {
-                	Facade.Instance().showInWebView(instance, "https://studio.example/cloud/feedback/cn/_index.php?appid=" + Facade.Instance().getAppId() + "&uid=" + uuid, true);;
+                	Facade.Instance().showInWebView(instance, "https://studio.example/cloud/feedback/cn/_index.php?appid=" + Facade.Instance().getAppId() + "&uid=" + uuid, true);
                 }
             }
         });
@@ -981,7 +981,7 @@ public class MainActivity extends Cocos2dxActivity implements Facade.ICallbackLi
                     });
                 }
                 else {
-                	Facade.Instance().showInWebView(instance, url, true);;
+                	Facade.Instance().showInWebView(instance, url, true);
                 }
             }
         });
@@ -1006,14 +1006,8 @@ public class MainActivity extends Cocos2dxActivity implements Facade.ICallbackLi
     
     public static boolean isChinaMobile()
     {
-    	boolean res = false;
     	// Payment type 1 is the only value this check reports as China Mobile.
-    	if (Facade.Instance().getPaymentType() == 1)
-    	{
-    		res = true;
-    	}
-    	
-    	return res;
+    	return Facade.Instance().getPaymentType() == 1;
     }
     
     /**
