@@ -1,6 +1,7 @@
 package com.h.a.z.u;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
@@ -65,7 +66,7 @@ public class IvyCloud implements IMyCloud {
 		// The prefs are opened once and cached. Before onCreate(Activity) the activity is null, so
 		// this returns null and callers must cope with that.
 		if (prefs == null && activity != null) {
-			prefs = activity.getSharedPreferences(".SDK.HLC", 0);
+			prefs = activity.getSharedPreferences(".SDK.HLC", Context.MODE_PRIVATE);
 		}
 		return prefs;
 	}
@@ -202,7 +203,7 @@ public class IvyCloud implements IMyCloud {
 	public String getUID() {
 		// This only starts sign-in and does not wait for it, so it returns null whenever no user
 		// id is known yet.
-		signInIfNeeded((OnDataLoadedListener) null);
+		signInIfNeeded(null);
 		return this.userId;
 	}
 

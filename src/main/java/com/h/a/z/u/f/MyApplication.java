@@ -10,8 +10,7 @@ import com.unicom.dcLoader.Utils;
 public class MyApplication extends Application {
     String getProcessName(Context cxt) {
         int pid = android.os.Process.myPid();
-        // "activity" is Context.ACTIVITY_SERVICE.
-        for (ActivityManager.RunningAppProcessInfo procInfo : ((ActivityManager) cxt.getSystemService("activity")).getRunningAppProcesses()) {
+        for (ActivityManager.RunningAppProcessInfo procInfo : ((ActivityManager) cxt.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses()) {
             if (procInfo.pid == pid) {
                 return procInfo.processName;
             }
