@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The bridge methods that the native game calls, one test a job. */
+/** The bridge methods that the native game calls. */
 public class BridgeTest extends GameTest {
 
 	private static void callPrivate(String name, String... args) throws Exception {

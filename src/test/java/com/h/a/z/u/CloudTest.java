@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** IvyCloud's calls offered to other callers, and the rules that the cloud jobs rest on. */
+/** IvyCloud's calls offered to other callers, and the rules that the cloud calls rest on. */
 public class CloudTest extends GameTest {
 	private final IvyCloud cloud = IvyCloud.Instance();
 
